@@ -1,0 +1,53 @@
+package com.pritero.escolasabatina_antiga.view.ui.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.webkit.WebViewClient
+
+import androidx.fragment.app.Fragment
+
+import com.pritero.escolasabatina_antiga.R
+import com.pritero.escolasabatina_antiga.view.ui.DashboardActivity
+
+class WebViewFragment : Fragment() {
+
+    private var safeBrowsingIsInitialized: Boolean = false
+
+    companion object {
+
+        var url: String? = null
+        var myWebView: WebView? = null
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
+
+        DashboardActivity.setFragment("WebViewFragment")
+
+    }
+
+    override fun onCreateView(
+            inflater: LayoutInflater,
+            container: ViewGroup?,
+            savedInstanceState: Bundle?
+    ): View? {
+        val view = inflater.inflate(R.layout.activity_web_view, container, false);
+
+        myWebView = view.findViewById<WebView>(R.id.webview);
+        myWebView!!.getSettings().setJavaScriptEnabled(true);
+
+        //Keep Navigation within Webview
+        myWebView!!.setWebViewClient(object : WebViewClient() {
+        });
+
+        myWebView!!.loadUrl(url!!);
+
+        return view;
+    }
+
+
+}
