@@ -14,7 +14,7 @@ import com.pritero.escolasabatina_antiga.view.ui.fragment.OnListFragmentInteract
 /**
  * [RecyclerView.Adapter] that can display a [Licao].
  */
-class LicaoRecyclerViewAdapter(private val mValues: MutableList<Licao>, private val mListener: OnListFragmentInteractionLicao?) :
+class LicaoRecyclerViewAdapter(private val mValues: List<Licao>, private val mListener: OnListFragmentInteractionLicao?) :
         RecyclerView.Adapter<LicaoRecyclerViewAdapter.ViewHolder>()
 {
 

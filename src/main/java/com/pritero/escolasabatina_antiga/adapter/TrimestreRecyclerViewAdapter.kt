@@ -14,7 +14,7 @@ import com.pritero.escolasabatina_antiga.view.ui.fragment.OnListFragmentInteract
 /**
  * [RecyclerView.Adapter] that can display a [Trimestre].
  */
-class TrimestreRecyclerViewAdapter(private val mValues: MutableList<Trimestre>, private val mListener: OnListFragmentInteractionListener?) :
+class TrimestreRecyclerViewAdapter(private val mValues: List<Trimestre>, private val mListener: OnListFragmentInteractionListener?) :
         RecyclerView.Adapter<TrimestreRecyclerViewAdapter.ViewHolder>()
 {
 

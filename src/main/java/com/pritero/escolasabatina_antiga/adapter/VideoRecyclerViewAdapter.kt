@@ -35,7 +35,7 @@ class VideoRecyclerViewAdapter(private val mValues: ArrayList<Video>, private va
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = this.mValues[position]
-        holder.mIdView.text = item.titulo
+        holder.mIdView.text = item.Titulo
 
         // The tag must hold this Video because the listener casts it back on click.
         holder.mView.tag = item

@@ -18,6 +18,6 @@ interface LicaoDiaService {
     fun listarLicaoDiaLite(
             @Query("token") token: String,
             @Query("tokenLicao") tokenLicao: String
-    ): Call<List<LicaoDia>>
+    ): Call<MutableList<LicaoDia>>
 
 }

@@ -49,7 +49,7 @@ public class Usuario {
     @field:SerializedName("token")
     @field:Expose
     @field:DatabaseField(columnName = "token")
-    public var Token: String = ""
+    public var token: String = ""
 
     @field:SerializedName("foto")
     @field:Expose
@@ -63,6 +63,6 @@ public class Usuario {
     @field:SerializedName("dataExpiracao")
     @field:Expose
     @field:DatabaseField(columnName = "dataExpiracao")
-    public var DataExpiracao: Date? = null
+    public var dataExpiracao: Date? = null
 
 }

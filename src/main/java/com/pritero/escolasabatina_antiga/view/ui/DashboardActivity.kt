@@ -93,7 +93,7 @@ class DashboardActivity : AppCompatActivity() {
         }
 
         // This must be assigned before init() and before any call to openView, since those use it.
-        fragmentManager = supportFragmentManager
+        Companion.fragmentManager = supportFragmentManager
 
         init()
 
@@ -105,7 +105,7 @@ class DashboardActivity : AppCompatActivity() {
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (WebViewFragment.myWebView!!.canGoBack())
+            if (WebViewFragment.myWebView?.canGoBack() == true)
             {
                 WebViewFragment.myWebView!!.goBack()
                 return true

@@ -77,7 +77,7 @@ class SplashActivity : AppCompatActivity() {
                 && usuarios[0].dataExpiracao!!.compareTo(dataExpiracao) >= 0)
             {
                 if (usuarios.size > 0){
-                    Constants.getInstance().token = usuarios[0].token
+                    Constants.instance.token = usuarios[0].token
                     startAnimation()
                     return
                 }
@@ -117,7 +117,7 @@ class SplashActivity : AppCompatActivity() {
 
                         loginRepository.createOrUpdate(usuario)
 
-                        Constants.getInstance().token = usuario.token
+                        Constants.instance.token = usuario.token
                     }
                 }
 

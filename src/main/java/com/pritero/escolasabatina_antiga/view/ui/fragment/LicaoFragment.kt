@@ -43,7 +43,7 @@ class LicaoFragment : Fragment(), OnListFragmentInteractionLicao {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
-        DashboardActivity.setFragment("LicaoFragment")
+        DashboardActivity.fragment = "LicaoFragment"
     }
 
     override fun onCreateView(
@@ -94,7 +94,7 @@ class LicaoFragment : Fragment(), OnListFragmentInteractionLicao {
                 DashboardActivity.progressBar!!.visibility = View.VISIBLE
                 // The token is refreshed before it is read into the Bearer header.
                 DashboardActivity.refreshToken()
-                APIUtils.getLicaoService().listar("Bearer " + Constants.getInstance().token , trimestre!!.guid
+                APIUtils.getLicaoService().listar("Bearer " + Constants.instance.token , trimestre!!.guid
                 )!!.enqueue(object : Callback<List<Licao>> {
                     override fun onResponse(call: Call<List<Licao>>, response: Response<List<Licao>>) {
                         if (response.isSuccessful) {
@@ -118,7 +118,7 @@ class LicaoFragment : Fragment(), OnListFragmentInteractionLicao {
 
             DashboardActivity.progressBar!!.visibility = View.VISIBLE
             DashboardActivity.refreshToken()
-            APIUtils.getLicaoService().listar("Bearer " + Constants.getInstance().token , trimestre!!.guid
+            APIUtils.getLicaoService().listar("Bearer " + Constants.instance.token , trimestre!!.guid
             )!!.enqueue(object : Callback<List<Licao>> {
                 override fun onResponse(call: Call<List<Licao>>, response: Response<List<Licao>>) {
                     if (response.isSuccessful) {

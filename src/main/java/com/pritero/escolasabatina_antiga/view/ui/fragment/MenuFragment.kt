@@ -27,7 +27,7 @@ class MenuFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
-        DashboardActivity.setFragment("MenuFragment")
+        DashboardActivity.fragment = "MenuFragment"
     }
 
     override fun onResume() {

@@ -91,7 +91,7 @@ class VideoFragment : Fragment(), OnListVideoFragmentInteractionListener {
 
     override fun onListFragmentInteraction(item: Video?) {
 
-        var parser: Uri = Uri.parse(item!!.url.toString());
+        var parser: Uri = Uri.parse(item!!.Url.toString());
 
         val scheme = parser.scheme
         if (!"http".equals(scheme, ignoreCase = true) && !"https".equals(scheme, ignoreCase = true))

@@ -26,7 +26,7 @@ class WebViewFragment : Fragment() {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
 
-        DashboardActivity.setFragment("WebViewFragment")
+        DashboardActivity.fragment = "WebViewFragment"
 
     }
 
