@@ -17,8 +17,8 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
 
 /**
- * Menu screen. Two cards open WebViewFragment, possibly behind an interstitial, and one opens
- * VideoFragment.
+ * Menu screen. Two cards open WebViewFragment, possibly behind an interstitial, one opens
+ * VideoFragment and one TrimestreFragment.
  */
 class MenuFragment : Fragment() {
 
@@ -91,6 +91,10 @@ class MenuFragment : Fragment() {
 
         view.findViewById<CardView>(R.id.fragment_videos).setOnClickListener {
             DashboardActivity.openView("VideoFragment")
+        }
+
+        view.findViewById<CardView>(R.id.fragment_trimestres).setOnClickListener {
+            DashboardActivity.openView("TrimestreFragment")
         }
 
         view.findViewById<CardView>(R.id.app_comentario).setOnClickListener(object : View.OnClickListener {
