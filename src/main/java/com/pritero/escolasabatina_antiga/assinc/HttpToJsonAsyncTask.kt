@@ -49,12 +49,12 @@ class HttpToJsonAsyncTask(event: IJsonEvent) : AsyncTask<String, String, String>
     }
 
     /**
-     * If the request failed, jsonResult is still null and the !! throws. That exception is caught
-     * here, so mEvent is not called at all.
+     * If the request failed, jsonResult is still null and mEvent gets an empty text. An exception
+     * from mEvent is caught and logged here.
      */
     protected override fun onPostExecute(result: String) {
         try {
-            mEvent!!.jsonResult(jsonResult!!);
+            mEvent!!.jsonResult(jsonResult ?: "");
         } catch (erro: Exception) {
             Log.e("ERRO", "Erro " + result + erro.message)
         }
