@@ -26,8 +26,9 @@ class SplashActivityTest {
         api?.stop()
     }
 
-    private fun storedUsers(): List<Usuario> =
-        LoginRepository(DataBaseHelper(RuntimeEnvironment.getApplication()).connectionSource).queryForAll()
+    private fun repository() = LoginRepository(DataBaseHelper(RuntimeEnvironment.getApplication()).connectionSource)
+
+    private fun storedUsers(): List<Usuario> = repository().queryForAll()
 
     private fun authRequests() = api!!.requests.count { it == "POST /auth/token/" }
 
@@ -52,7 +53,7 @@ class SplashActivityTest {
     fun aTokenOlderThanADayIsFetchedAgain() {
         api = StubWebApi.start()
         AppHost.launch()
-        val repository = LoginRepository(DataBaseHelper(RuntimeEnvironment.getApplication()).connectionSource)
+        val repository = repository()
         val user = repository.queryForAll().single()
         user.dataExpiracao = Date(Date().time + TimeUnit.DAYS.toMillis(5))
         repository.update(user)
