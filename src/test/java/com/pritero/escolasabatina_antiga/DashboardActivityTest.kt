@@ -3,6 +3,7 @@ package com.pritero.escolasabatina_antiga
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import com.google.android.gms.ads.AdView
 import com.pritero.escolasabatina_antiga.view.ui.DashboardActivity
 import com.pritero.escolasabatina_antiga.view.ui.fragment.WebViewFragment
@@ -31,6 +32,7 @@ class DashboardActivityTest {
     @Test
     fun dashboardShowsTitleBannerAndMenu() {
         assertEquals("Escola Sabatina", dashboard.findViewById<TextView>(R.id.toolbar_title).text.toString())
+        assertEquals("", dashboard.findViewById<Toolbar>(R.id.toolbar_container).title?.toString() ?: "")
         assertTrue(dashboard.findViewById<View>(R.id.adView) is AdView)
         assertEquals("MenuFragment", DashboardActivity.fragment)
         assertEquals(4, AppHost.menuWords(dashboard).size)
