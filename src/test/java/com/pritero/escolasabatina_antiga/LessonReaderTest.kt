@@ -20,13 +20,14 @@ import stubs.webapi.StubWebApi
 @RunWith(RobolectricTestRunner::class)
 class LessonReaderTest {
 
+    private val data = StubWebApi.loadData()
     private lateinit var api: StubWebApi
     private lateinit var dashboard: DashboardActivity
 
     @Before
     fun openQuarters() {
         LicaoFragment.listLicao = null // as in a new process: no lessons cached yet
-        api = StubWebApi.start()
+        api = StubWebApi.start(data)
         dashboard = AppHost.launch()
         AppHost.tap(dashboard, R.id.fragment_trimestres)
     }
@@ -92,6 +93,17 @@ class LessonReaderTest {
         tapRow(1)
         assertTrue(AppHost.runUntil { ShadowToast.getTextOfLatestToast() == "falha no registo" })
         assertEquals(listOf("POST /licao/listar"), api.requests)
+    }
+
+    @Test
+    fun aQuarterWhoseLessonsCameBackEmptyIsAskedForAgain() {
+        data.getAsJsonArray("licoes").removeAll { it.asJsonObject["guidCategory"].asString == "t-2026-3" }
+        tapRow(2)
+        assertTrue(AppHost.runUntil { lessonRequests() == 1 && DashboardActivity.progressBar!!.visibility == View.GONE })
+
+        AppHost.pressBack(dashboard)
+        tapRow(2)
+        assertTrue(AppHost.runUntil { lessonRequests() == 2 })
     }
 
     @Test

@@ -86,10 +86,10 @@ class LicaoFragment : Fragment(), OnListFragmentInteractionLicao {
             }
         }
 
-        // The cached list is reused only when its first lesson belongs to the current quarter.
-        // Reading index 0 needs a non-empty cached list.
+        // The cached list is reused only when its first lesson belongs to the current quarter. An
+        // empty cached list belongs to no quarter, so it is fetched again.
         if (listLicao != null) {
-            if (listLicao!![0].guidCategory != trimestre?.guid) {
+            if (listLicao!!.firstOrNull()?.guidCategory != trimestre?.guid) {
 
                 DashboardActivity.progressBar!!.visibility = View.VISIBLE
                 // The token is refreshed before it is read into the Bearer header.
