@@ -1,9 +1,11 @@
 package com.pritero.escolasabatina_antiga
 
+import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.test.platform.app.InstrumentationRegistry
 import com.google.android.gms.ads.AdView
 import com.pritero.escolasabatina_antiga.view.ui.DashboardActivity
 import com.pritero.escolasabatina_antiga.view.ui.fragment.WebViewFragment
@@ -13,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -72,5 +75,17 @@ class DashboardActivityTest {
             assertEquals(4, AppHost.menuWords(dashboard).size)
             assertEquals(View.VISIBLE, toolbarVisibility())
         }
+    }
+
+    @Test
+    fun aWebPageComesBackAfterTheProcessWasKilled() {
+        AppHost.tap(dashboard, R.id.app_comentario)
+        val saved = Bundle()
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(dashboard, saved)
+        WebViewFragment.url = null // a new process
+
+        val again = Robolectric.buildActivity(DashboardActivity::class.java).setup(saved).get()
+        AppHost.pressBack(again)
+        assertEquals("https://alicao.com.br/01_licao_da_semana.html", shadowOf(WebViewFragment.myWebView).lastLoadedUrl)
     }
 }

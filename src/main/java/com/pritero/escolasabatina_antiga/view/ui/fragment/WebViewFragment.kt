@@ -18,6 +18,8 @@ class WebViewFragment : Fragment() {
 
     companion object {
 
+        private const val ARG_URL = "url"
+
         var url: String? = null
         var myWebView: WebView? = null
     }
@@ -25,6 +27,8 @@ class WebViewFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
+        // A new process has no url of its own: the fragment's saved state keeps it.
+        savedInstanceState?.getString(ARG_URL)?.let { url = it }
 
         DashboardActivity.fragment = "WebViewFragment"
 
@@ -49,5 +53,9 @@ class WebViewFragment : Fragment() {
         return view;
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(ARG_URL, url)
+    }
 
 }
