@@ -6,6 +6,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.test.platform.app.InstrumentationRegistry
+import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.pritero.escolasabatina_antiga.view.ui.DashboardActivity
 import com.pritero.escolasabatina_antiga.view.ui.fragment.WebViewFragment
@@ -39,6 +40,13 @@ class DashboardActivityTest {
         assertTrue(dashboard.findViewById<View>(R.id.adView) is AdView)
         assertEquals("MenuFragment", DashboardActivity.fragment)
         assertEquals(4, AppHost.menuWords(dashboard).size)
+    }
+
+    @Test
+    fun aFailedBannerIsAskedForOnceMoreWithTheStandardSize() {
+        val adView = dashboard.findViewById<AdView>(R.id.adView)
+        repeat(2) { adView.adListener!!.onAdFailedToLoad(2) } // no network, twice
+        assertEquals(AdSize.BANNER, adView.adSize)
     }
 
     @Test

@@ -46,7 +46,13 @@ open class AdListener {
 /** The banner slot: a blank view that a layout can hold. */
 class AdView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     var adListener: AdListener? = null
+
+    /** As in the SDK, the size can be set only once. */
     var adSize: AdSize? = null
+        set(value) {
+            check(field == null) { "The ad size can only be set once on AdView." }
+            field = value
+        }
 
     fun loadAd(request: AdRequest) {
         Log.i(TAG, "banner requested: no ad served")

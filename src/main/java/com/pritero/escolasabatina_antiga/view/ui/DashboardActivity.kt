@@ -82,11 +82,14 @@ class DashboardActivity : AppCompatActivity() {
                 super.onAdLoaded()
             }
 
-            // Each failure logs the error code and requests again with the standard banner size.
+            // Each failure logs the error code. While no size is set, it requests once more with the
+            // standard banner size, which can be set only once.
             override fun onAdFailedToLoad(p0: Int) {
                 Log.e("ADS BANNER ES", "errorCode: $p0")
-                mAdView.adSize = AdSize.BANNER
-                mAdView.loadAd(AdRequest.Builder().build())
+                if (mAdView.adSize == null) {
+                    mAdView.adSize = AdSize.BANNER
+                    mAdView.loadAd(AdRequest.Builder().build())
+                }
                 super.onAdFailedToLoad(p0)
             }
 
