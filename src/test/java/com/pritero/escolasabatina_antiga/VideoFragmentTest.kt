@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.pritero.escolasabatina_antiga.view.ui.DashboardActivity
+import com.pritero.escolasabatina_antiga.view.ui.fragment.VideoFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -26,9 +27,9 @@ class VideoFragmentTest {
         api?.stop()
     }
 
-    private fun openVideos(): Pair<DashboardActivity, RecyclerView> {
+    private fun openVideos(open: (DashboardActivity) -> Unit = { AppHost.tap(it, R.id.fragment_videos) }): Pair<DashboardActivity, RecyclerView> {
         val dashboard = AppHost.launch()
-        AppHost.tap(dashboard, R.id.fragment_videos)
+        open(dashboard)
         val list = dashboard.findViewById<ViewGroup>(R.id.fragment_container).getChildAt(0) as RecyclerView
         assertTrue(AppHost.runUntil { DashboardActivity.progressBar!!.visibility == View.GONE })
         return dashboard to list
@@ -50,6 +51,15 @@ class VideoFragmentTest {
 
         rows[2].performClick()
         assertNull(shadowOf(dashboard).nextStartedActivity)
+    }
+
+    @Test
+    fun theFactoryMakesAVideoList() {
+        api = StubWebApi.start()
+        val list = openVideos {
+            it.supportFragmentManager.beginTransaction().replace(R.id.fragment_container, VideoFragment.newInstance(2)).commitNow()
+        }.second
+        assertEquals("Introdução a Rute", list.getChildAt(0).findViewById<TextView>(R.id.item_number).text.toString())
     }
 
     @Test

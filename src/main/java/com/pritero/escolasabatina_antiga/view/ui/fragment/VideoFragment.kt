@@ -86,7 +86,7 @@ class VideoFragment : Fragment(), OnListVideoFragmentInteractionListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
-
+        arguments?.let { columnCount = it.getInt(ARG_COLUMN_COUNT) }
     }
 
     override fun onListFragmentInteraction(item: Video?) {
@@ -112,8 +112,8 @@ class VideoFragment : Fragment(), OnListVideoFragmentInteractionListener {
 
         // TODO: Customize parameter initialization
         @JvmStatic
-        fun newInstance(columnCount: Int): TrimestreFragment =
-                TrimestreFragment().apply {
+        fun newInstance(columnCount: Int): VideoFragment =
+                VideoFragment().apply {
                     arguments = Bundle().apply {
                         putInt(ARG_COLUMN_COUNT, columnCount)
                     }
