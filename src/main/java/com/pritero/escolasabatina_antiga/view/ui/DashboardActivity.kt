@@ -189,6 +189,7 @@ class DashboardActivity : AppCompatActivity() {
                 val dataExpiracao = usuario!!.dataExpiracao
                 if (dataExpiracao!!.compareTo(today) > 0) {
                     Constants.instance!!.token = list[0]!!.token
+                    dataBaseHelper.close()
                     return
                 }
             }
@@ -217,12 +218,14 @@ class DashboardActivity : AppCompatActivity() {
                             Constants.instance!!.token = novoUsuario!!.token
                         }
                     }
+                    dataBaseHelper.close()
                 }
-                // On failure only a log entry is written; the stored token and
+                // On failure a log entry is written; the stored token and
                 // Constants.instance.token are left as they were.
                 override fun onFailure(call: Call<Usuario>, t: Throwable) {
                     if(t.message != null)
                         Log.e("ERROR GGGGGGGG: ", t.message!!)
+                    dataBaseHelper.close()
                 }
             })
         }

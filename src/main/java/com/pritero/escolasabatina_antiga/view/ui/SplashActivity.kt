@@ -76,6 +76,7 @@ class SplashActivity : AppCompatActivity() {
             if (usuarios[0].dataExpiracao != null
                 && usuarios[0].dataExpiracao!!.compareTo(dataExpiracao) >= 0)
             {
+                connection.close()
                 if (usuarios.size > 0){
                     Constants.instance.token = usuarios[0].token
                     startAnimation()
@@ -121,11 +122,13 @@ class SplashActivity : AppCompatActivity() {
                     }
                 }
 
+                connection.close()
                 startAnimation();
             }
 
             override fun onFailure(call: Call<Usuario>, t: Throwable) {
                 t.message?.let { Log.e("ERROR GGGGGGGG: ", it) }
+                connection.close()
                 startAnimation();
             }
         })
