@@ -61,8 +61,8 @@ class HttpToJsonAsyncTask(event: IJsonEvent) : AsyncTask<String, String, String>
     }
 
     /**
-     * readLine drops line terminators, so "a\nb" comes back as "ab". A read error returns whatever
-     * text was read before it.
+     * readLine drops line terminators, so "a\nb" comes back as "ab". A read error returns null, so a
+     * cut-off body is not passed on.
      */
     fun streamToString(inputStream: InputStream): String? {
         val bufferedReader: BufferedReader = BufferedReader(InputStreamReader(inputStream))
@@ -77,7 +77,7 @@ class HttpToJsonAsyncTask(event: IJsonEvent) : AsyncTask<String, String, String>
             } while (line != null)
             inputStream.close()
         } catch (erro: Exception) {
-
+            return null
         }
 
         return result
