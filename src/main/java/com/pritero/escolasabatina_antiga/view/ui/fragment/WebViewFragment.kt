@@ -58,4 +58,10 @@ class WebViewFragment : Fragment() {
         outState.putString(ARG_URL, url)
     }
 
+    // The static field would otherwise keep the view, and with it the activity, after they are gone.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        myWebView = null
+    }
+
 }
