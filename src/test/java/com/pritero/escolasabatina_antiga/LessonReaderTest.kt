@@ -1,10 +1,13 @@
 package com.pritero.escolasabatina_antiga
 
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.pritero.escolasabatina_antiga.view.ui.DashboardActivity
+import com.pritero.escolasabatina_antiga.view.ui.fragment.LicaoDiaFragment
 import com.pritero.escolasabatina_antiga.view.ui.fragment.LicaoFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import stubs.webapi.StubWebApi
@@ -104,6 +108,25 @@ class LessonReaderTest {
         AppHost.pressBack(dashboard)
         tapRow(2)
         assertTrue(AppHost.runUntil { lessonRequests() == 2 })
+    }
+
+    @Test
+    fun aLessonAndItsQuarterComeBackAfterTheProcessWasKilled() {
+        tapRow(1)
+        tapRow(1)
+        val saved = Bundle()
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(dashboard, saved)
+        LicaoFragment.trimestre = null // a new process
+        LicaoFragment.listLicao = null
+        LicaoDiaFragment.trimestre = null
+        LicaoDiaFragment.licao = null
+
+        dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup(saved).get()
+        AppHost.pressBack(dashboard)
+        val content = dashboard.findViewById<TextView>(R.id.content)
+        assertTrue(AppHost.runUntil { content.text.contains("Cânticos de confiança") && content.text.contains("Louvor ao Criador") })
+        AppHost.pressBack(dashboard)
+        assertEquals("Lição 3: Refúgio na tribulação | ", rows(3)[0])
     }
 
     @Test

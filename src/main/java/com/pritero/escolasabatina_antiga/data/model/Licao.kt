@@ -5,8 +5,10 @@ import com.google.gson.annotations.SerializedName
 import com.j256.ormlite.field.DatabaseField
 import com.j256.ormlite.table.DatabaseTable
 
+import java.io.Serializable
+
 @DatabaseTable(tableName = "Licao")
-public class Licao {
+public class Licao : Serializable {
     /**
      * ORMLite assigns this id on insert. The JSON key and the column name are set separately, so
      * renaming the property changes neither.

@@ -5,12 +5,14 @@ import com.google.gson.annotations.SerializedName
 import com.j256.ormlite.field.DatabaseField
 import com.j256.ormlite.table.DatabaseTable
 
+import java.io.Serializable
+
 /**
  * Each property maps to a JSON key and a column of the same name, except that ORMLite generates
  * id.
  */
 @DatabaseTable(tableName = "Trimestre")
-public class Trimestre {
+public class Trimestre : Serializable {
     @field:SerializedName("ano")
     @field:Expose
     @field:DatabaseField(columnName = "ano")

@@ -41,6 +41,9 @@ class LicaoDiaFragment : Fragment() {
 
     companion object
     {
+        private const val ARG_TRIMESTRE = "trimestre"
+        private const val ARG_LICAO = "licao"
+
         public var trimestre: Trimestre? = null
         public var licao: Licao? = null
     }
@@ -51,6 +54,15 @@ class LicaoDiaFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
+        // A new process has no lesson of its own: the fragment's saved state keeps it.
+        savedInstanceState?.getSerializable(ARG_TRIMESTRE)?.let { trimestre = it as Trimestre }
+        savedInstanceState?.getSerializable(ARG_LICAO)?.let { licao = it as Licao }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable(ARG_TRIMESTRE, trimestre)
+        outState.putSerializable(ARG_LICAO, licao)
     }
 
     override fun onCreateView(

@@ -43,7 +43,14 @@ class LicaoFragment : Fragment(), OnListFragmentInteractionLicao {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
+        // A new process has no quarter of its own: the fragment's saved state keeps it.
+        savedInstanceState?.getSerializable(ARG_TRIMESTRE)?.let { trimestre = it as Trimestre }
         DashboardActivity.fragment = "LicaoFragment"
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable(ARG_TRIMESTRE, trimestre)
     }
 
     override fun onCreateView(
@@ -207,6 +214,8 @@ class LicaoFragment : Fragment(), OnListFragmentInteractionLicao {
      * before navigating here, and listLicao caches the last fetched lessons.
      */
     companion object {
+        private const val ARG_TRIMESTRE = "trimestre"
+
         var listLicao: List<Licao>? = null
         var trimestre: Trimestre? = null
     }
