@@ -64,18 +64,18 @@ class CustomExpandableListAdapter(
     }
 
     override fun getGroupView(listPosition: Int, isExpanded: Boolean, convertView: View?, parent: ViewGroup): View {
-        val week = getGroup(listPosition) as LicaoDia
+        val licaoDia = getGroup(listPosition) as LicaoDia
         val view = convertView ?: (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
             .inflate(R.layout.fragment_licao_dia_group, null)
 
         // EEEE gives the full weekday name in the default locale, so a Monday date shows "Monday"
         // in English.
         val simpleFormat = SimpleDateFormat("EEEE")
-        val name = simpleFormat.format(week.data)
+        val name = simpleFormat.format(licaoDia.data)
 
         val listTitleTextView = view!!.findViewById<View>(R.id.listTitle) as TextView
         // The title reads as weekday, then a dash, then the title, for example "Monday - Faith".
-        listTitleTextView.text = "$name - ${week.titulo}"
+        listTitleTextView.text = "$name - ${licaoDia.titulo}"
 
         return view
     }

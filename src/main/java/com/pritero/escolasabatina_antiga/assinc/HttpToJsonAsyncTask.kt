@@ -19,7 +19,7 @@ class HttpToJsonAsyncTask(event: IJsonEvent) : AsyncTask<String, String, String>
     /**
      * Used for both the connect and the read timeout: 60000 ms is 60 seconds each.
      */
-    val CONNECTON_TIMEOUT_MILLISECONDS: Int = 60000;
+    val CONNECTION_TIMEOUT_MILLISECONDS: Int = 60000;
     var jsonResult: String? = null
 
     protected override fun onPreExecute() {
@@ -31,8 +31,8 @@ class HttpToJsonAsyncTask(event: IJsonEvent) : AsyncTask<String, String, String>
             // Only the first URL is used; any further arguments are ignored.
             val url: URL = URL(urls[0])
             urlConnection = url.openConnection() as HttpURLConnection
-            urlConnection!!.setConnectTimeout(CONNECTON_TIMEOUT_MILLISECONDS)
-            urlConnection!!.setReadTimeout(CONNECTON_TIMEOUT_MILLISECONDS)
+            urlConnection!!.setConnectTimeout(CONNECTION_TIMEOUT_MILLISECONDS)
+            urlConnection!!.setReadTimeout(CONNECTION_TIMEOUT_MILLISECONDS)
             val inputStream: InputStream = urlConnection!!.getInputStream()
             // The body is kept in a field, not returned, and onPostExecute reads it from there.
             jsonResult = streamToString(inputStream)

@@ -58,8 +58,8 @@ class DashboardActivity : AppCompatActivity() {
 
         fragment_container = findViewById(R.id.fragment_container)
         toolbar = findViewById(R.id.toolbar_container)
-        titleToobar = toolbar!!.findViewById(R.id.toolbar_title)
-        titleToobar!!.text = "Escola Sabatina"
+        titleToolbar = toolbar!!.findViewById(R.id.toolbar_title)
+        titleToolbar!!.text = "Escola Sabatina"
 
         setSupportActionBar(toolbar)
 
@@ -84,13 +84,13 @@ class DashboardActivity : AppCompatActivity() {
 
             // Each failure logs the error code. While no size is set, it requests once more with the
             // standard banner size, which can be set only once.
-            override fun onAdFailedToLoad(p0: Int) {
-                Log.e("ADS BANNER ES", "errorCode: $p0")
+            override fun onAdFailedToLoad(errorCode: Int) {
+                Log.e("ADS BANNER ES", "errorCode: $errorCode")
                 if (mAdView.adSize == null) {
                     mAdView.adSize = AdSize.BANNER
                     mAdView.loadAd(AdRequest.Builder().build())
                 }
-                super.onAdFailedToLoad(p0)
+                super.onAdFailedToLoad(errorCode)
             }
 
         }
@@ -149,7 +149,7 @@ class DashboardActivity : AppCompatActivity() {
         var menu_fragment: MenuFragment? = null
         var fragmentManager: FragmentManager? = null
 
-        var titleToobar: TextView? = null
+        var titleToolbar: TextView? = null
         var progressBar: ProgressBar? = null
 
         var fragment_container: LinearLayout? = null
@@ -159,7 +159,7 @@ class DashboardActivity : AppCompatActivity() {
          * rule, so the container starts at the top under an invisible toolbar. The rule changes
          * only if the container's parent is a RelativeLayout; otherwise only visibility changes.
          */
-        fun toogleBar(bar: Boolean) {
+        fun toggleBar(bar: Boolean) {
 
             if (bar) {
                 val params = fragment_container!!.layoutParams as? RelativeLayout.LayoutParams
@@ -267,7 +267,7 @@ class DashboardActivity : AppCompatActivity() {
                     fragmentTransaction.commit()
                     fragment = "WebViewFragment"
                     // Only the web view screen hides the toolbar.
-                    toogleBar(false)
+                    toggleBar(false)
                 }
                 "LicaoDiaFragment" ->{
                     val licaoDiaFragment =  LicaoDiaFragment()

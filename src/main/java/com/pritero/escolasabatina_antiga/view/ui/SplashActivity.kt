@@ -62,9 +62,9 @@ class SplashActivity : AppCompatActivity() {
         progressBar?.visibility = View.VISIBLE
 
 
-        val connection = DataBaseHelper(this)
+        val dataBaseHelper = DataBaseHelper(this)
 
-        val loginRepository = LoginRepository(connection.getConnectionSource())
+        val loginRepository = LoginRepository(dataBaseHelper.getConnectionSource())
         // Only the first stored user is looked at.
         val usuarios = loginRepository.queryBuilder().query()
 
@@ -76,7 +76,7 @@ class SplashActivity : AppCompatActivity() {
             if (usuarios[0].dataExpiracao != null
                 && usuarios[0].dataExpiracao!!.compareTo(dataExpiracao) >= 0)
             {
-                connection.close()
+                dataBaseHelper.close()
                 if (usuarios.size > 0){
                     Constants.instance.token = usuarios[0].token
                     startAnimation()
@@ -122,13 +122,13 @@ class SplashActivity : AppCompatActivity() {
                     }
                 }
 
-                connection.close()
+                dataBaseHelper.close()
                 startAnimation();
             }
 
             override fun onFailure(call: Call<Usuario>, t: Throwable) {
                 t.message?.let { Log.e("ERROR GGGGGGGG: ", it) }
-                connection.close()
+                dataBaseHelper.close()
                 startAnimation();
             }
         })

@@ -7,7 +7,6 @@ import com.j256.ormlite.support.ConnectionSource
 class LoginRepository(connectionSource: ConnectionSource): BaseDaoImpl<Usuario, Int>(Usuario::class.java) {
 
     private var _user: Usuario? = null
-    @get:JvmName("get_user")
     val user: Usuario? get() = this._user
 
     /**

@@ -32,7 +32,7 @@ class MenuFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        DashboardActivity.toogleBar(true)
+        DashboardActivity.toggleBar(true)
     }
 
     override fun onCreateView(

@@ -48,15 +48,15 @@ class VideoFragment : Fragment(), OnListVideoFragmentInteractionListener {
             @Throws(JSONException::class)
             override fun jsonResult(json: String) {
                 try {
-                    var video: JSONObject
+                    var response: JSONObject
                     var arrayVideo: JSONArray
                     if (json.isEmpty() || json == "erro")
                         return
-                    video = JSONObject(json)
+                    response = JSONObject(json)
 
-                    if (video.isNull("result") == false)
-                        if (video.get("result").toString() == "true") {
-                            arrayVideo = video.getJSONArray("data")
+                    if (response.isNull("result") == false)
+                        if (response.get("result").toString() == "true") {
+                            arrayVideo = response.getJSONArray("data")
                             val gsonBuilder = GsonBuilder()
                             gsonBuilder.excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC)
                             gsonBuilder.serializeNulls()
@@ -91,13 +91,13 @@ class VideoFragment : Fragment(), OnListVideoFragmentInteractionListener {
 
     override fun onListFragmentInteraction(item: Video?) {
 
-        var parser: Uri = Uri.parse(item!!.Url.toString());
+        var uri: Uri = Uri.parse(item!!.Url.toString());
 
-        val scheme = parser.scheme
+        val scheme = uri.scheme
         if (!"http".equals(scheme, ignoreCase = true) && !"https".equals(scheme, ignoreCase = true))
             return
 
-        val intent: Intent = Intent(Intent.ACTION_VIEW, parser);
+        val intent: Intent = Intent(Intent.ACTION_VIEW, uri);
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
         startActivity(intent);
     }
