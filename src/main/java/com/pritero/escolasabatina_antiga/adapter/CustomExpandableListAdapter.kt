@@ -36,7 +36,7 @@ class CustomExpandableListAdapter(
         val expandedListText = getChild(listPosition, expandedListPosition) as String
         val view = convertView ?: (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
             .inflate(R.layout.fragment_licao_dia_item, null)
-        val expandedListTextView = view!!.findViewById<View>(R.id.expandedListItem) as TextView
+        val expandedListTextView = view.findViewById<View>(R.id.expandedListItem) as TextView
         // FROM_HTML_MODE_COMPACT exists only from API 24 (N); older devices fall back to the
         // one-argument fromHtml.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -73,7 +73,7 @@ class CustomExpandableListAdapter(
         val simpleFormat = SimpleDateFormat("EEEE")
         val name = simpleFormat.format(licaoDia.data)
 
-        val listTitleTextView = view!!.findViewById<View>(R.id.listTitle) as TextView
+        val listTitleTextView = view.findViewById<View>(R.id.listTitle) as TextView
         // The title reads as weekday, then a dash, then the title, for example "Monday - Faith".
         listTitleTextView.text = "$name - ${licaoDia.titulo}"
 

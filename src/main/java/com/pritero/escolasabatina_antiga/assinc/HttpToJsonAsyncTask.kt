@@ -31,9 +31,9 @@ class HttpToJsonAsyncTask(event: IJsonEvent) : AsyncTask<String, String, String>
             // Only the first URL is used; any further arguments are ignored.
             val url: URL = URL(urls[0])
             urlConnection = url.openConnection() as HttpURLConnection
-            urlConnection!!.setConnectTimeout(CONNECTION_TIMEOUT_MILLISECONDS)
-            urlConnection!!.setReadTimeout(CONNECTION_TIMEOUT_MILLISECONDS)
-            val inputStream: InputStream = urlConnection!!.getInputStream()
+            urlConnection.setConnectTimeout(CONNECTION_TIMEOUT_MILLISECONDS)
+            urlConnection.setReadTimeout(CONNECTION_TIMEOUT_MILLISECONDS)
+            val inputStream: InputStream = urlConnection.getInputStream()
             // The body is kept in a field, not returned, and onPostExecute reads it from there.
             jsonResult = streamToString(inputStream)
 
@@ -41,7 +41,7 @@ class HttpToJsonAsyncTask(event: IJsonEvent) : AsyncTask<String, String, String>
             Log.e("Http ERRO ->>>>>>>>>>>", "errorCode: " + e.message)
         } finally {
             if (urlConnection != null) {
-                urlConnection!!.disconnect()
+                urlConnection.disconnect()
             }
         }
         // The return value carries nothing; only the logging in onPostExecute uses it.

@@ -186,9 +186,9 @@ class DashboardActivity : AppCompatActivity() {
             val today = Date();
             if (list != null && list.size > 0) {
                 val usuario = list[0]
-                val dataExpiracao = usuario!!.dataExpiracao
+                val dataExpiracao = usuario.dataExpiracao
                 if (dataExpiracao!!.compareTo(today) > 0) {
-                    Constants.instance!!.token = list[0]!!.token
+                    Constants.instance.token = list[0].token
                     dataBaseHelper.close()
                     return
                 }
@@ -197,9 +197,9 @@ class DashboardActivity : AppCompatActivity() {
             login.username = "Anonymous"
             login.password = "PASSWORD_PLACEHOLDER"
 
-            var call: Call<Usuario>? = APIUtils.getAuthService().auth(login)
+            val call = APIUtils.getAuthService().auth(login)
 
-            call!!.enqueue(object : Callback<Usuario> {
+            call.enqueue(object : Callback<Usuario> {
                 override fun onResponse(call: Call<Usuario>, response: Response<Usuario>) {
                     if (response.isSuccessful) {
                         val novoUsuario = response.body()
@@ -210,12 +210,11 @@ class DashboardActivity : AppCompatActivity() {
                             val calendar = Calendar.getInstance()
                             calendar.time = today
                             calendar.add(Calendar.DATE, 1)
-                            novoUsuario!!.dataExpiracao = calendar.time
-                            novoUsuario!!.token = novoUsuario!!.token
+                            novoUsuario.dataExpiracao = calendar.time
                             // Both the stored row and the in-memory token get the new value, so
                             // the next call within the day takes the early return.
                             loginRepository.createOrUpdate(novoUsuario)
-                            Constants.instance!!.token = novoUsuario!!.token
+                            Constants.instance.token = novoUsuario.token
                         }
                     }
                     dataBaseHelper.close()
@@ -237,12 +236,9 @@ class DashboardActivity : AppCompatActivity() {
          */
         fun openView(setfragment: String) {
 
-            var fragmentManager: FragmentManager? = null
-
             when(setfragment){
                 "LicaoFragment" ->{
                     val licaoFragment=  LicaoFragment()
-                    fragmentManager = Companion.fragmentManager
                     val fragmentTransaction = fragmentManager!!.beginTransaction()
                     fragmentTransaction.replace(R.id.fragment_container, licaoFragment)
                     fragmentTransaction.addToBackStack(null)
@@ -251,7 +247,6 @@ class DashboardActivity : AppCompatActivity() {
                 }
                 "VideoFragment" ->{
                     val videoFragment=  VideoFragment()
-                    fragmentManager = Companion.fragmentManager
                     val fragmentTransaction = fragmentManager!!.beginTransaction()
                     fragmentTransaction.replace(R.id.fragment_container, videoFragment)
                     fragmentTransaction.addToBackStack(null)
@@ -260,7 +255,6 @@ class DashboardActivity : AppCompatActivity() {
                 }
                 "WebViewFragment" ->{
                     val webViewFragment =  WebViewFragment()
-                    fragmentManager = Companion.fragmentManager
                     val fragmentTransaction = fragmentManager!!.beginTransaction()
                     fragmentTransaction.replace(R.id.fragment_container, webViewFragment)
                     fragmentTransaction.addToBackStack(null)
@@ -271,7 +265,6 @@ class DashboardActivity : AppCompatActivity() {
                 }
                 "LicaoDiaFragment" ->{
                     val licaoDiaFragment =  LicaoDiaFragment()
-                    fragmentManager = Companion.fragmentManager
                     val fragmentTransaction = fragmentManager!!.beginTransaction()
                     fragmentTransaction.replace(R.id.fragment_container, licaoDiaFragment)
                     fragmentTransaction.addToBackStack(null)
@@ -280,7 +273,6 @@ class DashboardActivity : AppCompatActivity() {
                 }
                 "TrimestreFragment" ->{
                     val trimestreFragment =  TrimestreFragment()
-                    fragmentManager = Companion.fragmentManager
                     val fragmentTransaction = fragmentManager!!.beginTransaction()
                     fragmentTransaction.replace(R.id.fragment_container, trimestreFragment)
                     fragmentTransaction.addToBackStack(null)

@@ -58,7 +58,7 @@ class SplashActivity : AppCompatActivity() {
         c.add(Calendar.DATE, 6)
         dataExpiracao = c.time
 
-        progressBar = findViewById<View>(R.id.progressBar) as ProgressBar?
+        progressBar = findViewById(R.id.progressBar)
         progressBar?.visibility = View.VISIBLE
 
 
@@ -100,7 +100,7 @@ class SplashActivity : AppCompatActivity() {
 
         // Runs asynchronously. On failure or an empty body, Constants keeps whatever token it held
         // before.
-        call!!.enqueue(object: Callback<Usuario> {
+        call.enqueue(object: Callback<Usuario> {
             override fun onResponse(call: Call<Usuario>, response: Response<Usuario>) {
                 if (response.isSuccessful) {
                     val usuario = response.body()
@@ -114,7 +114,6 @@ class SplashActivity : AppCompatActivity() {
                         c.add(Calendar.DATE, 1)
 
                         usuario.dataExpiracao = c.time
-                        usuario.token = usuario.token
 
                         loginRepository.createOrUpdate(usuario)
 

@@ -106,11 +106,7 @@ class LicaoDiaFragment : Fragment() {
                         // Days are appended in the order the service returns them, each as a bold
                         // title followed by its content.
                         licaoList?.forEach {
-                            var formatoFinal = SimpleDateFormat("EEEE")
-
-                            var titulo = formatoFinal.format(it.data)
-
-                            titulo =  "<b>" + it.titulo + "</b>"
+                            var titulo =  "<b>" + it.titulo + "</b>"
                             titulo +=  "<div dir=\"auto\">&nbsp;</div>"
 
                             str_html += titulo

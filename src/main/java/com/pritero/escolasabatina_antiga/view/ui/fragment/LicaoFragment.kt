@@ -102,7 +102,7 @@ class LicaoFragment : Fragment(), OnListFragmentInteractionLicao {
                 // The token is refreshed before it is read into the Bearer header.
                 DashboardActivity.refreshToken()
                 APIUtils.getLicaoService().listar("Bearer " + Constants.instance.token , trimestre!!.guid
-                )!!.enqueue(object : Callback<List<Licao>> {
+                ).enqueue(object : Callback<List<Licao>> {
                     override fun onResponse(call: Call<List<Licao>>, response: Response<List<Licao>>) {
                         if (response.isSuccessful) {
                             // A successful response with a null body leaves both the cache and the
@@ -126,7 +126,7 @@ class LicaoFragment : Fragment(), OnListFragmentInteractionLicao {
             DashboardActivity.progressBar!!.visibility = View.VISIBLE
             DashboardActivity.refreshToken()
             APIUtils.getLicaoService().listar("Bearer " + Constants.instance.token , trimestre!!.guid
-            )!!.enqueue(object : Callback<List<Licao>> {
+            ).enqueue(object : Callback<List<Licao>> {
                 override fun onResponse(call: Call<List<Licao>>, response: Response<List<Licao>>) {
                     if (response.isSuccessful) {
                         response.body()?.let {

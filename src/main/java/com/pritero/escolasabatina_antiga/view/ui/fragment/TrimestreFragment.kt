@@ -61,7 +61,7 @@ class TrimestreFragment : Fragment(), OnListFragmentInteractionListener {
             DashboardActivity.progressBar!!.visibility = View.VISIBLE
             // The token is refreshed before it is read into the Bearer header.
             DashboardActivity.refreshToken()
-            APIUtils.getTrimestreService().listar("Bearer " + Constants.instance.token)!!
+            APIUtils.getTrimestreService().listar("Bearer " + Constants.instance.token)
                 .enqueue(object : Callback<List<Trimestre>> {
                     override fun onResponse(
                         call: Call<List<Trimestre>>,
